@@ -68,9 +68,10 @@ public class DirectorySelectComponent extends VBox {
             directoryChooser.setTitle("选择目录");
             File file = directoryChooser.showDialog(null);
             if (file != null) {
-               // Only shown here; the field stores its text on Enter or focus loss, not on
-               // setText. A cancelled dialog returns null and leaves the text as it is.
+               // Shown and stored at once, as Enter in the field would store it. A cancelled
+               // dialog returns null and leaves the text as it is.
                filename.setText(file.getAbsolutePath());
+               filename.configService.set(filename.getConfigkey(), filename.getText());
             }
         });
     }

@@ -70,9 +70,10 @@ public class FileSelectComponent extends VBox {
             // Null when cancelled; then neither the text nor onSelect is touched.
             File file = fileChooser.showOpenDialog(null);
             if (file != null) {
-               // Set before onSelect runs, so the consumer can read the path through getFile. The
-               // field stores it only on Enter or focus loss.
+               // Set before onSelect runs, so the consumer can read the path through getFile, and
+               // stored at once, as Enter in the field would store it.
                filename.setText(file.getAbsolutePath());
+               filename.configService.set(filename.getConfigkey(), filename.getText());
                 if (onSelect!=null){
                     onSelect.accept(file);
                 }

@@ -51,8 +51,8 @@ public class KVList extends ScrollPane {
     VBox box;
 
     public KVList() {
-        prefWidth(300);
-        prefHeight(200);
+        setPrefWidth(300);
+        setPrefHeight(200);
         try {
             mapper = new ObjectMapper();
 
@@ -63,9 +63,9 @@ public class KVList extends ScrollPane {
 
             init();
 
-            // Saving happens whenever the pane loses focus, and it writes every row that has a
-            // non-blank key under the current config key.
-            this.focusedProperty().addListener((observable, oldValue, newValue) -> {
+            // Saving happens whenever focus leaves the pane and its rows, and it writes every row
+            // that has a non-blank key under the current config key.
+            this.focusWithinProperty().addListener((observable, oldValue, newValue) -> {
                 if (!newValue) {
                     doSave();
                 }
