@@ -57,7 +57,7 @@ public class Example {
             select.setConfigkey("example_select");
             NumberTextField number = new NumberTextField(42);
 
-            DataSourceComponent dataSource = new DataSourceComponent("example");
+            DataSourceComponent dataSource = new DataSourceComponent("db");
             FileSelectComponent fileSelect = new FileSelectComponent("example_file");
             fileSelect.setOnSelect(file -> System.out.println("selected " + file));
             DirectorySelectComponent directorySelect = new DirectorySelectComponent("example");
