@@ -32,13 +32,11 @@ abstract class FxSpringTest {
 
     Stage stage;
 
-    static ConfigurableApplicationContext startContext(String url) {
-        return new SpringApplicationBuilder(Example.class).properties("spring.datasource.url=" + url).run();
-    }
-
     @BeforeAll
     void start() {
-        this.context = startContext("jdbc:h2:mem:" + this.getClass().getSimpleName());
+        // An argument, since application.properties outranks the builder's default properties.
+        this.context = new SpringApplicationBuilder(Example.class)
+                .run("--spring.datasource.url=jdbc:h2:mem:" + this.getClass().getSimpleName());
         this.configService = this.context.getBean(SysConfigService.class);
         try {
             Platform.startup(() -> { });

@@ -16,7 +16,7 @@ class SysConfigServiceTest {
 
     static ConfigurableApplicationContext start() {
         return new SpringApplicationBuilder(Example.class)
-                .properties("spring.datasource.url=jdbc:h2:file:./target/sysconfig-test/config").run();
+                .run("--spring.datasource.url=jdbc:h2:file:./target/sysconfig-test/config");
     }
 
     @Test
