@@ -88,7 +88,7 @@ public class AutoSaveSelect extends ChoiceBox<String> {
         try{
             this.configService = SpringUtils.getBean(SysConfigService.class);
             this.setOnKeyPressed(event -> {
-                if (this.configkey==null){
+                if (this.configkey==null || this.getValue()==null){
                     return;
                 }
                 if(event.getCode() == KeyCode.ENTER){
@@ -97,7 +97,7 @@ public class AutoSaveSelect extends ChoiceBox<String> {
             });
             this.focusedProperty().addListener((observable, oldValue, newValue) -> {
                 if (!newValue){
-                    if (this.configkey==null){
+                    if (this.configkey==null || this.getValue()==null){
                         return;
                     }
                     configService.set(configkey.get(), this.getValue().toString());

@@ -29,7 +29,7 @@ public class Console extends TextArea {
         }
 
         public void println(String x){
-            output.appendText(x + "\r\n");
+            output.appendText(x);
             output.appendText("\n");
         }
     }

@@ -129,12 +129,12 @@ public class KVList extends ScrollPane {
         try {
             configService = SpringUtils.getBean(SysConfigService.class);
             String value = configService.get(configkey);
-            // Rows are cleared only when a stored value exists, so a blank stored value keeps the
-            // current rows.
+            // Rows are cleared only when a stored value exists and parses, so a blank or malformed
+            // stored value keeps the current rows.
             if (StringUtils.isNotBlank(value)) {
                 // 此处需要进行初始化赋值
-                clear();
                 Map<String, String> map = mapper.readValue(value, Map.class);
+                clear();
                 map.forEach((k, v) -> {
                     if (StringUtils.isBlank(k)) {
                         return;
@@ -144,6 +144,7 @@ public class KVList extends ScrollPane {
                 });
             }
         } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 

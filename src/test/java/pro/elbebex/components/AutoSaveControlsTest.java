@@ -3,11 +3,13 @@ package pro.elbebex.components;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -91,6 +93,18 @@ class AutoSaveControlsTest extends FxSpringTest {
             select.setInitData("a,b,c");
             assertEquals(List.of("a", "b", "c"), select.getItems());
             assertEquals("a,b,c", select.getInitData());
+
+            // Nothing stored and nothing chosen: Enter and focus loss store nothing and throw nothing.
+            List<Throwable> errors = new ArrayList<>();
+            Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+            Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> errors.add(e));
+            select.setConfigkey("select");
+            select.requestFocus();
+            select.fireEvent(enter());
+            other.requestFocus();
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+            assertEquals(List.of(), errors);
+            assertNull(this.configService.get("select"));
 
             this.configService.set("select", "b");
             select.setConfigkey("select");
