@@ -34,7 +34,7 @@ public class Console extends TextArea {
         }
     }
 
-    private ConsolePrint getOutputStream(){
+    private ConsolePrint getConsolePrint(){
         ConsolePrint cp = new ConsolePrint(this);
         return cp;
     }
@@ -43,7 +43,7 @@ public class Console extends TextArea {
      * 获取错误输出的PrintStream
      */
     public PrintStream getErrPrintStream(Long threadId){
-        ConsolePrint print = this.getOutputStream();
+        ConsolePrint print = this.getConsolePrint();
         // Wraps System.err as it is now. Every line still reaches it, and only println(String)
         // calls from the thread with id threadId are copied here.
         PrintStream ps = new PrintStream(System.err){
@@ -62,7 +62,7 @@ public class Console extends TextArea {
      * 获取正常控制台输出的PrintStream
      */
     public PrintStream getOutPrintStream(Long threadId){
-        ConsolePrint print = this.getOutputStream();
+        ConsolePrint print = this.getConsolePrint();
         PrintStream ps = new PrintStream(System.out){
             @Override
             public void println(String s) {

@@ -94,8 +94,8 @@ public class DataSourceComponent extends VBox {
         passwordLabel.setText("password");
         password = new AutoSavePasswordField();
         password.setConfigkey(prefix+"_password");
-        Group passordGroup = this.initStyle(new Group(), passwordLabel, password);
-        this.getChildren().add(passordGroup);
+        Group passwordGroup = this.initStyle(new Group(), passwordLabel, password);
+        this.getChildren().add(passwordGroup);
     }
 
     /**
@@ -117,7 +117,7 @@ public class DataSourceComponent extends VBox {
     }
 
     public DataSource getDatasource(){
-        DataSource o = null;
+        DataSource dataSource = null;
         try {
             // Null when nothing is selected; switching on null throws, which surfaces as the
             // RuntimeException below.
@@ -133,21 +133,21 @@ public class DataSourceComponent extends VBox {
                     oracle.setUser(username);
                     oracle.setPassword(password);
                     oracle.setURL(url);
-                    o = oracle;
+                    dataSource = oracle;
                     break;
                 case "gauss":
                     PGSimpleDataSource gauss = new PGSimpleDataSource();
                     gauss.setUser(username);
                     gauss.setPassword(password);
                     gauss.setURL(url);
-                    o = gauss;
+                    dataSource = gauss;
                     break;
                 // Any other value prints a message and returns null.
                 default:
                     System.out.println("不支持"+dbType.getInitData()+"s之外的");
                     break;
             }
-            return o;
+            return dataSource;
         }catch (Throwable e){
             throw new RuntimeException("不支持的数据库");
         }

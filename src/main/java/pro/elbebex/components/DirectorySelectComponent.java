@@ -59,8 +59,8 @@ public class DirectorySelectComponent extends VBox {
         filename = new AutoSaveTextField();
         // The key gains a suffix: "out" is stored under out_select_directory.
         filename.setConfigkey(configKey+"_select_directory");
-        Group passordGroup = this.initStyle(new Group(), button, filename);
-        this.getChildren().add(passordGroup);
+        Group filenameGroup = this.initStyle(new Group(), button, filename);
+        this.getChildren().add(filenameGroup);
         button.setOnAction(event -> {
             DirectoryChooser directoryChooser = new DirectoryChooser();
             // The dialog opens in the working directory.

@@ -61,8 +61,8 @@ public class FileSelectComponent extends VBox {
         filename = new AutoSaveTextField();
         // The key is used as given, with no suffix.
         filename.setConfigkey(configKey);
-        Group passordGroup = this.initStyle(new Group(), button, filename);
-        this.getChildren().add(passordGroup);
+        Group filenameGroup = this.initStyle(new Group(), button, filename);
+        this.getChildren().add(filenameGroup);
         button.setOnAction(event -> {
             FileChooser fileChooser = new FileChooser();
             fileChooser.setInitialDirectory(new File("").getAbsoluteFile());

@@ -153,7 +153,7 @@ public class KVList extends ScrollPane {
          * The key is shown in a label and cannot be edited; only the value field takes input.
          */
         Label keyLabel = new Label("key");
-        Label valueLabel = new Label("=");
+        Label separatorLabel = new Label("=");
         TextField value = new TextField();
 
         public KVGroup() {
@@ -166,13 +166,13 @@ public class KVList extends ScrollPane {
             keyLabel.prefWidthProperty().bind(this.prefWidthProperty().multiply(0.4));
             keyLabel.setText(keyInit);
             value.setText(valueInit);
-            valueLabel.prefWidthProperty().bind(this.prefWidthProperty().multiply(0.1));
+            separatorLabel.prefWidthProperty().bind(this.prefWidthProperty().multiply(0.1));
             value.prefWidthProperty().bind(this.prefWidthProperty().multiply(0.5));
 
-            valueLabel.prefHeight(25);
+            separatorLabel.prefHeight(25);
             this.prefHeight(25);
             this.getChildren().add(keyLabel);
-            this.getChildren().add(valueLabel);
+            this.getChildren().add(separatorLabel);
             this.getChildren().add(value);
         }
 

@@ -4,9 +4,9 @@ import javafx.beans.property.StringProperty;
 import javafx.scene.control.TextField;
 
 public class NumberTextField extends TextField {
-    public NumberTextField(int numb) {
+    public NumberTextField(int number) {
         this();
-        this.setText(String.valueOf(numb));
+        this.setText(String.valueOf(number));
     }
 
     public NumberTextField() {
