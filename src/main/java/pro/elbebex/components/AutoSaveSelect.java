@@ -6,7 +6,6 @@ import java.util.List;
 import javafx.beans.property.SimpleStringProperty;
 import javafx.beans.property.StringProperty;
 import javafx.collections.FXCollections;
-import javafx.collections.ObservableList;
 import javafx.scene.control.ChoiceBox;
 import javafx.scene.input.KeyCode;
 
@@ -63,9 +62,7 @@ public class AutoSaveSelect extends ChoiceBox<String> {
      * and " b".
      */
     public void setInitData(String dataList){
-        String[] split = dataList.split(",");
-        List<String> strings = Arrays.asList(split);
-        this.initData(strings);
+        this.initData(Arrays.asList(dataList.split(",")));
     }
 
     public String getInitData(){
@@ -76,9 +73,8 @@ public class AutoSaveSelect extends ChoiceBox<String> {
      * Keeps the given list so getInitData can join it back with commas.
      */
     public void initData(List<String> strings){
-        ObservableList<String> arrayList = FXCollections.observableArrayList(strings);
         this.initData = strings;
-        this.setItems(arrayList);
+        this.setItems(FXCollections.observableArrayList(strings));
     }
 
     /**
@@ -92,7 +88,7 @@ public class AutoSaveSelect extends ChoiceBox<String> {
                     return;
                 }
                 if(event.getCode() == KeyCode.ENTER){
-                    configService.set(configkey.get(), this.getValue().toString());
+                    configService.set(configkey.get(), this.getValue());
                 }
             });
             this.focusedProperty().addListener((observable, oldValue, newValue) -> {
@@ -100,7 +96,7 @@ public class AutoSaveSelect extends ChoiceBox<String> {
                     if (this.configkey==null || this.getValue()==null){
                         return;
                     }
-                    configService.set(configkey.get(), this.getValue().toString());
+                    configService.set(configkey.get(), this.getValue());
                 }
             });
         }catch (Throwable e){

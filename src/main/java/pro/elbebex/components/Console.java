@@ -35,8 +35,7 @@ public class Console extends TextArea {
     }
 
     private ConsolePrint getConsolePrint(){
-        ConsolePrint cp = new ConsolePrint(this);
-        return cp;
+        return new ConsolePrint(this);
     }
 
     /**
@@ -46,7 +45,7 @@ public class Console extends TextArea {
         ConsolePrint print = this.getConsolePrint();
         // Wraps System.err as it is now. Every line still reaches it, and only println(String)
         // calls from the thread with id threadId are copied here.
-        PrintStream ps = new PrintStream(System.err){
+        return new PrintStream(System.err){
             @Override
             public void println(String s) {
                 super.println(s);
@@ -55,7 +54,6 @@ public class Console extends TextArea {
                 }
             }
         };
-        return ps;
     }
 
     /**
@@ -63,7 +61,7 @@ public class Console extends TextArea {
      */
     public PrintStream getOutPrintStream(Long threadId){
         ConsolePrint print = this.getConsolePrint();
-        PrintStream ps = new PrintStream(System.out){
+        return new PrintStream(System.out){
             @Override
             public void println(String s) {
                 super.println(s);
@@ -72,7 +70,6 @@ public class Console extends TextArea {
                 }
             }
         };
-        return ps;
     }
 
     /**

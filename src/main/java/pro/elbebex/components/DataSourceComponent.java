@@ -121,7 +121,7 @@ public class DataSourceComponent extends VBox {
         try {
             // Null when nothing is selected; switching on null throws, which surfaces as the
             // RuntimeException below.
-            String database = (String) dbType.getValue();
+            String database = dbType.getValue();
             String url = this.url.getText();
             String username = this.username.getText();
             String password = this.password.getText();

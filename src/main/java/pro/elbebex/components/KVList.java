@@ -59,7 +59,7 @@ public class KVList extends ScrollPane {
             box = new VBox();
             this.setContent(box);
             this.setPadding(Insets.EMPTY);
-            box.prefWidthProperty().bind(this.prefWidthProperty().multiply(1));
+            box.prefWidthProperty().bind(this.prefWidthProperty());
 
             init();
 
@@ -83,8 +83,7 @@ public class KVList extends ScrollPane {
      * The new row has an empty key shown in a label, so get() leaves it out.
      */
     public void add() {
-        KVGroup group = new KVGroup();
-        add(group);
+        add(new KVGroup());
     }
 
     public void add(KVGroup group) {
@@ -113,10 +112,8 @@ public class KVList extends ScrollPane {
     private void doSave() {
         Map<String, String> map = get();
         try {
-            String asString = mapper.writeValueAsString(map);
-
             // Any failure here is rethrown unchecked from the focus listener.
-            configService.set(configkey, asString);
+            configService.set(configkey, mapper.writeValueAsString(map));
         } catch (Throwable e) {
             throw new RuntimeException(e);
         }
@@ -139,8 +136,7 @@ public class KVList extends ScrollPane {
                     if (StringUtils.isBlank(k)) {
                         return;
                     }
-                    KVGroup group = new KVGroup(k, v);
-                    add(group);
+                    add(new KVGroup(k, v));
                 });
             }
         } catch (Throwable e) {
